@@ -1,0 +1,5 @@
+package com.zenrelix.pdmt;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
