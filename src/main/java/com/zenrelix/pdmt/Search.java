@@ -35,6 +35,8 @@ public class Search {
         String agent = "Goo" + "ube" + " 1.0 (+http://www.goo" + "ube" + ".com/bot)";
 
         String query_url = search_engine.replace("SEARCH_TEXT", URLEncoder.encode(query, charset));
+        // The system property search.server, when set (e.g. http://localhost:8000/), replaces "https://".
+        query_url = query_url.replace("https://", System.getProperty("search.server", "https://"));
 
         Elements pagekinks = Jsoup.connect(query_url).userAgent(agent).get().select("a");
 
