@@ -38,7 +38,7 @@ public class Search {
         // The system property search.server, when set (e.g. http://localhost:8000/), replaces "https://".
         query_url = query_url.replace("https://", System.getProperty("search.server", "https://"));
 
-        Elements pagekinks = Jsoup.connect(query_url).userAgent(agent).get().select("a");
+        Elements pagelinks = Jsoup.connect(query_url).userAgent(agent).get().select("a");
 
         // List that treats entries with the same URL (ignoring case) as duplicates
         ArrayList<PDMov> listaPelis = new ArrayList<PDMov>() {
@@ -55,7 +55,7 @@ public class Search {
             }
         };
 
-        for (Element link : pagekinks) {
+        for (Element link : pagelinks) {
             // A link that throws is skipped rather than aborting the whole page.
             try {
                 String title = link.text();
@@ -82,9 +82,9 @@ public class Search {
         String title;
         String url;
 
-        public PDMov(String t, String ul) {
-            this.title = t;
-            this.url = ul;
+        public PDMov(String title, String url) {
+            this.title = title;
+            this.url = url;
         }
 
         public boolean isOK() {
