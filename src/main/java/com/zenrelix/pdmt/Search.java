@@ -23,7 +23,7 @@ public class Search {
         String query = "movie " + text;
         // Any language code containing "es" switches both the domain and the word prefixed to the
         // query.
-        if (java.util.Locale.getDefault().getLanguage().contains("es")) {
+        if (Locale.getDefault().getLanguage().contains("es")) {
             search_engine = "https://www.youtube.es/results?search_query=SEARCH_TEXT&page=";
             query = "pelicula " + text;
         }
